@@ -1,0 +1,221 @@
+package org.obdario.SocialBox;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+
+import com.flurry.android.FlurryAgent;
+import com.unity3d.player.UnityPlayer;
+import com.vallatec.tiantian.NotificationReceiver;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Utility {
+    public static void RestartApplication() {
+        Activity activity = UnityPlayer.currentActivity;
+        Context context = activity.getBaseContext();
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+    }
+
+    public static boolean DetectNetwork() {
+        Context context = UnityPlayer.currentActivity.getApplicationContext();
+        ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null)
+            return false;
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return (info != null && info.isConnected());
+    }
+
+    public static void FlurryStartSession(String apiKey) {
+        Activity activity = UnityPlayer.currentActivity;
+        FlurryAgent.init(activity, apiKey);
+        FlurryAgent.onStartSession(activity);
+    }
+
+    public static void FlurryEndSession() {
+        Activity activity = UnityPlayer.currentActivity;
+        FlurryAgent.onEndSession(activity);
+    }
+    public static void FlurryLogEvent(String eventName) {
+        FlurryAgent.logEvent(eventName);
+    }
+    public static void FlurryLogEvent(String eventName, String[] keyNames, String[] valueNames) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i != keyNames.length; ++i)
+            map.put(keyNames[i], valueNames[i]);
+        FlurryAgent.logEvent(eventName, map);
+    }
+
+    public static String GetDeviceInfo() {
+        StringBuffer buffer = new StringBuffer();
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/cpuinfo")));
+            int c;
+            while ((c = in.read()) != -1) {
+                buffer.append((char) c);
+            }
+
+            in.close();
+            return buffer.toString();
+        } catch (Exception e) {
+            return e.toString();
+        }
+    }
+
+    public static void Share(String context, String picture, String title, String dialog) {
+        final Activity activity = UnityPlayer.currentActivity;
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, context);
+        boolean plainText = true;
+        if (picture != null && !picture.equals("")){
+            File f = new File(picture);
+            if (f.exists() && f.isFile()) {
+                plainText = false;
+                intent.setType("image/*");
+                Uri uri = Uri.fromFile(f);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+            }
+        }
+
+        if (plainText) {
+            intent.setType("text/plain");
+        }
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(Intent.createChooser(intent, dialog));
+    }
+
+    public static void UpdateLocalNotification(int tag, String id, String text, int delay) {
+        Context context = UnityPlayer.currentActivity;
+        Intent intent = new Intent(context, NotificationReceiver.class);
+        intent.putExtra("id", tag);
+        intent.putExtra("title", id);
+        intent.putExtra("text", text);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.add(Calendar.SECOND, delay);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+    }
+    public static void ClearLocalNotifications() {
+        Context context = UnityPlayer.currentActivity;
+        Intent intent = new Intent(context, NotificationReceiver.class);
+        final int defaultID = 0;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, defaultID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+    }
+
+    private static Intent CreateMarketIntent(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+        intent.setData(uri);
+        return intent;
+    }
+
+    // Bit 1: a market app can show this package; bit 2: target SDK is below 24.
+    public static int GetUpgradeFlags() {
+        Context context = UnityPlayer.currentActivity;
+        int flags = 0;
+        Intent intent = CreateMarketIntent(context);
+        PackageManager pm = context.getPackageManager();
+        List<ResolveInfo> infos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (infos.size() > 0)
+            flags |= 1;
+        if (context.getApplicationInfo().targetSdkVersion < 24) {
+            flags |= 2;
+        }
+        return flags;
+    }
+    public static void ViewOnMarket() {
+        Context context = UnityPlayer.currentActivity;
+        Intent intent = CreateMarketIntent(context);
+        context.startActivity(intent);
+    }
+
+    public static boolean InstallPackage(String path) {
+        File file = new File(path);
+        if (!file.exists())
+            return false;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        UnityPlayer.currentActivity.startActivity(intent);
+        return true;
+    }
+
+    public static int[] GetSafeInsets() {
+        final int P = 28;
+        if (Build.VERSION.SDK_INT >= P) {
+            try {
+                Activity activity = UnityPlayer.currentActivity;
+                Window window = activity.getWindow();
+                View view = window.getDecorView();
+                WindowInsets insets = view.getRootWindowInsets();
+                DisplayCutout displayCutout = insets.getDisplayCutout();
+                int[] result = new int[] {
+                        displayCutout.getSafeInsetLeft(),
+                        displayCutout.getSafeInsetTop(),
+                        displayCutout.getSafeInsetRight(),
+                        displayCutout.getSafeInsetBottom()
+                };
+                return result;
+            } catch (Exception e) {
+            }
+        }
+        return new int[4];
+    }
+
+    public static void SetShortEdgesDisplayMode(Activity activity) {
+        final int P = 28;
+        if (Build.VERSION.SDK_INT >= P) {
+            Window window = activity.getWindow();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            window.setAttributes(layoutParams);
+        }
+    }
+
+    public static long GetFreeSpace() {
+        final String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        final StatFs fs = new StatFs(path);
+        final int J = 18;
+        if (Build.VERSION.SDK_INT >= J) {
+            final long ret = fs.getAvailableBytes();
+            return ret;
+        } else {
+            final long ret = (long) fs.getAvailableBlocks() * fs.getBlockSize();
+            return ret;
+        }
+    }
+}
