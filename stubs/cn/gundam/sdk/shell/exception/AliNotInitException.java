@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK's error for a call before initSdk.
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+}
