@@ -66,7 +66,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     private static void save(String name, String msg, String stack) throws Exception {
         Log.d("SDK3", "begin save");
-        java.net.URL url = new java.net.URL("https://crashlog.example");
+        java.net.URL url = new java.net.URL(System.getProperty("sdkproxy3.crashlog", "https://crashlog.example"));
         java.net.HttpURLConnection conn =
             (java.net.HttpURLConnection) url.openConnection();
         Log.d("SDK3", "url opened");

@@ -7,16 +7,25 @@ import android.view.WindowManager;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BusyActivityTest extends GameTest {
     @Test
     public void createsProxyAndForwardsLifecycle() {
-        BusyActivity activity = startGame();
+        ActivityController<BusyActivity> controller = Robolectric.buildActivity(BusyActivity.class).setup();
+        BusyActivity activity = controller.get();
         assertSame(activity, UnityPlayer.currentActivity);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
         assertEquals(0, BaseProxy.Init("{\"gameId\":1}"));
-        assertEquals(1, logs("Unity").size());
+        controller.pause().stop().restart().resume().pause().stop().destroy();
+        BaseProxy.Exit("noui");
+        assertEquals(Arrays.asList("_SDKProxy3.CallbackInit {\"err\":0}"), logs("Unity"));
+        assertEquals(Arrays.asList("create", "start", "resume", "pause", "stop", "restart", "start", "resume",
+                "pause", "stop", "destroy"), logs("Proxy"));
     }
 }
