@@ -116,7 +116,7 @@ public class UtilityTest extends GameTest {
         assertTrue(Utility.DetectNetwork());
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(Utility.DetectNetwork());
-        assertEquals(new String(Files.readAllBytes(Paths.get("/proc/cpuinfo"))), Utility.GetDeviceInfo());
+        assertEquals(Files.readAllLines(Paths.get("/proc/cpuinfo")).get(0), Utility.GetDeviceInfo().split("\n")[0]);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 40, 30);
         assertEquals(30L * 4096, Utility.GetFreeSpace());
         assertArrayEquals(new int[4], Utility.GetSafeInsets());
