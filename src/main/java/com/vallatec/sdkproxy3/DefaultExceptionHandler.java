@@ -70,6 +70,8 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         java.net.HttpURLConnection conn =
             (java.net.HttpURLConnection) url.openConnection();
         Log.d("SDK3", "url opened");
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type",
@@ -128,10 +130,14 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
         sb.append("&imei=");
         String imei;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            imei = tm.getImei();
-        else
-            imei = tm.getDeviceId();
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                imei = tm.getImei();
+            else
+                imei = tm.getDeviceId();
+        } catch (SecurityException se) {
+            imei = null;
+        }
         sb.append(URLEncode(imei));
         sb.append("&network=");
         int nt = getNetworkType(c, tm);
