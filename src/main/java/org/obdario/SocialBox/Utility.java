@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -30,8 +31,10 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Utility {
     public static void RestartApplication() {
@@ -124,6 +127,10 @@ public class Utility {
         calendar.add(Calendar.SECOND, delay);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+        SharedPreferences sp = context.getSharedPreferences("SocialBox", 0);
+        Set<String> tags = new HashSet<>(sp.getStringSet("notificationTags", new HashSet<String>()));
+        tags.add(String.valueOf(tag));
+        sp.edit().putStringSet("notificationTags", tags).apply();
     }
     public static void ClearLocalNotifications() {
         Context context = UnityPlayer.currentActivity;
@@ -132,6 +139,11 @@ public class Utility {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, defaultID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
+        SharedPreferences sp = context.getSharedPreferences("SocialBox", 0);
+        for (String tag : sp.getStringSet("notificationTags", new HashSet<String>())) {
+            alarmManager.cancel(PendingIntent.getBroadcast(context, Integer.parseInt(tag), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
+        sp.edit().remove("notificationTags").apply();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
     }

@@ -39,14 +39,14 @@ public class UtilityTest extends GameTest {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         long now = System.currentTimeMillis();
-        Utility.UpdateLocalNotification(0, "Energy", "Your energy is full", 600);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        Utility.UpdateLocalNotification(7, "Energy", "Your energy is full", 600);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertTrue(Math.abs(alarm.getTriggerAtMs() - now - 600_000) < 5_000);
 
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         new NotificationReceiver().onReceive(activity, fired);
-        Notification shown = shadowOf(notifications).getNotification(0);
+        Notification shown = shadowOf(notifications).getNotification(7);
         assertEquals("com.vallatec.tiantian.game_notification", shown.getChannelId());
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -56,7 +56,7 @@ public class UtilityTest extends GameTest {
         assertEquals("com.vallatec.sdkproxy3.BaseActivity", tap.getComponent().getClassName());
 
         Utility.ClearLocalNotifications();
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertEquals(0, shadowOf(notifications).size());
     }
 
