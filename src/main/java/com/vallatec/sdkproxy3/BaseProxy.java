@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -430,7 +431,7 @@ public abstract class BaseProxy {
 				};
 				(new AlertDialog.Builder(act))
 						.setTitle("权限说明")
-						.setMessage(String.join(System.getProperty("line.separator"), permissionGroups))
+						.setMessage(TextUtils.join(System.getProperty("line.separator"), permissionGroups))
 						.setPositiveButton("去授权", listener)
 						.setNegativeButton("取消", listener)
 						.show();
