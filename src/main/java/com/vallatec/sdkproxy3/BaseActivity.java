@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -47,7 +48,7 @@ public class BaseActivity extends Activity {
 
 	private void StartGame(Intent myIntent) {
 		try {
-			String busyActivity = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData.getString("BUSY-ACTIVITY");
+			String busyActivity = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("BUSY-ACTIVITY");
 			Class<?> busyClass = Class.forName(busyActivity);
 			final Intent startBusyIntent = new Intent(BaseActivity.this, busyClass);
 			Log.d("SDK3", "startBusy:" + busyActivity);
@@ -59,7 +60,7 @@ public class BaseActivity extends Activity {
 	}
 
 	private boolean CheckPolicyAgreed() {
-		SharedPreferences sp = getSharedPreferences("sdkproxy3shared", 0);
+		SharedPreferences sp = getSharedPreferences("sdkproxy3shared", MODE_PRIVATE);
 		boolean agreed = sp.getBoolean("policyagreed", false);
 		if (!agreed) {
 			ShowPolicyDialog();
@@ -77,7 +78,7 @@ public class BaseActivity extends Activity {
 		agreeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SharedPreferences sp = getSharedPreferences("sdkproxy3shared", 0);
+				SharedPreferences sp = getSharedPreferences("sdkproxy3shared", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("policyagreed", true);
 				editor.commit();

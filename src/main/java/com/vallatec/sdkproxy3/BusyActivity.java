@@ -13,7 +13,7 @@ public class BusyActivity extends UnityPlayerActivity {
 	public final void RestartActivity() {
 		Intent intent = new Intent();
 		intent.putExtra("REBOOT-FLAG", true);
-		setResult(1, intent);
+		setResult(RESULT_FIRST_USER, intent);
 		finish();
 		onDestroy();
 		android.os.Process.killProcess(android.os.Process.myPid());

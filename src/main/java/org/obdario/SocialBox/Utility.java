@@ -127,7 +127,7 @@ public class Utility {
         calendar.add(Calendar.SECOND, delay);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-        SharedPreferences sp = context.getSharedPreferences("SocialBox", 0);
+        SharedPreferences sp = context.getSharedPreferences("SocialBox", Context.MODE_PRIVATE);
         Set<String> tags = new HashSet<>(sp.getStringSet("notificationTags", new HashSet<String>()));
         tags.add(String.valueOf(tag));
         sp.edit().putStringSet("notificationTags", tags).apply();
@@ -139,7 +139,7 @@ public class Utility {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, defaultID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
-        SharedPreferences sp = context.getSharedPreferences("SocialBox", 0);
+        SharedPreferences sp = context.getSharedPreferences("SocialBox", Context.MODE_PRIVATE);
         for (String tag : sp.getStringSet("notificationTags", new HashSet<String>())) {
             alarmManager.cancel(PendingIntent.getBroadcast(context, Integer.parseInt(tag), intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
@@ -187,8 +187,7 @@ public class Utility {
     }
 
     public static int[] GetSafeInsets() {
-        final int P = 28;
-        if (Build.VERSION.SDK_INT >= P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Activity activity = UnityPlayer.currentActivity;
                 Window window = activity.getWindow();
@@ -209,8 +208,7 @@ public class Utility {
     }
 
     public static void SetShortEdgesDisplayMode(Activity activity) {
-        final int P = 28;
-        if (Build.VERSION.SDK_INT >= P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -221,8 +219,7 @@ public class Utility {
     public static long GetFreeSpace() {
         final String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         final StatFs fs = new StatFs(path);
-        final int J = 18;
-        if (Build.VERSION.SDK_INT >= J) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             final long ret = fs.getAvailableBytes();
             return ret;
         } else {
