@@ -50,9 +50,9 @@ public class BaseActivity extends Activity {
 		try {
 			String busyActivity = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("BUSY-ACTIVITY");
 			Class<?> busyClass = Class.forName(busyActivity);
-			final Intent startBusyIntent = new Intent(BaseActivity.this, busyClass);
+			final Intent startBusyIntent = new Intent(this, busyClass);
 			Log.d("SDK3", "startBusy:" + busyActivity);
-			BaseActivity.this.startActivityForResult(startBusyIntent, BUSY_REQUEST);
+			startActivityForResult(startBusyIntent, BUSY_REQUEST);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(1);

@@ -126,7 +126,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
     }
 
     private static void getNetworkInfo(StringBuilder sb) throws java.io.UnsupportedEncodingException, java.net.SocketException {
-        Context c = com.vallatec.sdkproxy3.BaseApp.GetApp();
+        Context c = BaseApp.GetApp();
         TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
         sb.append("&imei=");
         String imei;

@@ -194,13 +194,12 @@ public class Utility {
                 View view = window.getDecorView();
                 WindowInsets insets = view.getRootWindowInsets();
                 DisplayCutout displayCutout = insets.getDisplayCutout();
-                int[] result = new int[] {
+                return new int[] {
                         displayCutout.getSafeInsetLeft(),
                         displayCutout.getSafeInsetTop(),
                         displayCutout.getSafeInsetRight(),
                         displayCutout.getSafeInsetBottom()
                 };
-                return result;
             } catch (Exception e) {
             }
         }
@@ -220,11 +219,9 @@ public class Utility {
         final String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         final StatFs fs = new StatFs(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            final long ret = fs.getAvailableBytes();
-            return ret;
+            return fs.getAvailableBytes();
         } else {
-            final long ret = (long) fs.getAvailableBlocks() * fs.getBlockSize();
-            return ret;
+            return (long) fs.getAvailableBlocks() * fs.getBlockSize();
         }
     }
 }
