@@ -68,10 +68,10 @@ public class Utility {
     public static void FlurryLogEvent(String eventName) {
         FlurryAgent.logEvent(eventName);
     }
-    public static void FlurryLogEvent(String eventName, String[] keyNames, String[] valueNames) {
+    public static void FlurryLogEvent(String eventName, String[] keys, String[] values) {
         Map<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i != keyNames.length; ++i)
-            map.put(keyNames[i], valueNames[i]);
+        for (int i = 0; i != keys.length; ++i)
+            map.put(keys[i], values[i]);
         FlurryAgent.logEvent(eventName, map);
     }
 
@@ -91,11 +91,11 @@ public class Utility {
         }
     }
 
-    public static void Share(String context, String picture, String title, String dialog) {
+    public static void Share(String text, String picture, String title, String chooserTitle) {
         final Activity activity = UnityPlayer.currentActivity;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, context);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         boolean plainText = true;
         if (picture != null && !picture.equals("")){
             File f = new File(picture);
@@ -112,14 +112,14 @@ public class Utility {
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(Intent.createChooser(intent, dialog));
+        activity.startActivity(Intent.createChooser(intent, chooserTitle));
     }
 
-    public static void UpdateLocalNotification(int tag, String id, String text, int delay) {
+    public static void UpdateLocalNotification(int tag, String title, String text, int delay) {
         Context context = UnityPlayer.currentActivity;
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("id", tag);
-        intent.putExtra("title", id);
+        intent.putExtra("title", title);
         intent.putExtra("text", text);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
