@@ -371,9 +371,9 @@ public abstract class BaseProxy {
 				if (key.charAt(0) == 'i') {
 					json.Put(key, data.getInt(key));
 				} else {
-					String tag = data.getString(tags[i]);
-					if (tag != null)
-						json.Put(key, tag);
+					String value = data.getString(key);
+					if (value != null)
+						json.Put(key, value);
 				}
 			}
 		} catch (Throwable e) {
@@ -391,30 +391,30 @@ public abstract class BaseProxy {
 	public static final void CheckAndRequestPermissions(final int requestCode, final String[] permissions) {
 		final Activity act = GetActivity();
 		final int[] grantResults = new int[permissions.length];
-		List<String> notPermissions = new ArrayList<>();
+		List<String> notGranted = new ArrayList<>();
 		for (int i = 0; i < permissions.length; ++i) {
 			grantResults[i] = act.checkCallingOrSelfPermission(permissions[i]);
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-				notPermissions.add(permissions[i]);
+				notGranted.add(permissions[i]);
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || notPermissions.size() <= 0) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || notGranted.size() <= 0) {
 			act.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		} else {
-			final String[] deniedPermissions = new String[notPermissions.size()];
-			notPermissions.toArray(deniedPermissions);
-			List<String> permissionGroups = new ArrayList<>();
-			for (String permission : notPermissions) {
+			final String[] deniedPermissions = new String[notGranted.size()];
+			notGranted.toArray(deniedPermissions);
+			List<String> explanations = new ArrayList<>();
+			for (String permission : notGranted) {
 				switch (permission) {
 					case Manifest.permission.RECORD_AUDIO:
-						permissionGroups.add("语音聊天需要授权录音权限，否则无法使用");
+						explanations.add("语音聊天需要授权录音权限，否则无法使用");
 						break;
 					case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-						permissionGroups.add("向外部存储保存数据需要授权写入权限，否则无法处理");
+						explanations.add("向外部存储保存数据需要授权写入权限，否则无法处理");
 						break;
 				}
 			}
-			if (permissionGroups.size() > 0) {
+			if (explanations.size() > 0) {
 				final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -431,7 +431,7 @@ public abstract class BaseProxy {
 				};
 				(new AlertDialog.Builder(act))
 						.setTitle("权限说明")
-						.setMessage(TextUtils.join(System.getProperty("line.separator"), permissionGroups))
+						.setMessage(TextUtils.join(System.getProperty("line.separator"), explanations))
 						.setPositiveButton("去授权", listener)
 						.setNegativeButton("取消", listener)
 						.show();
