@@ -45,13 +45,13 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         }
     }
 
-    private static String getStackTraceInfo(Throwable me) {
+    private static String getStackTraceInfo(Throwable throwable) {
         String info = "";
         StringWriter sw = new StringWriter();
         PrintWriter pw = null;
         try {
             pw = new PrintWriter(sw);
-            me.printStackTrace(pw);
+            throwable.printStackTrace(pw);
             info = sw.toString();
         } catch (Exception ex) {
             info = "";

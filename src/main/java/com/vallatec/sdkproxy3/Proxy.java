@@ -21,7 +21,7 @@ public class Proxy extends BaseProxy {
         if (wj == null)
             return 11;
 
-        UCGameSdk ext = UCGameSdk.defaultSdk();
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
 
         ParamInfo pi    = new ParamInfo();
         pi.setGameId(wj.GetInt("gameId"));
@@ -34,7 +34,7 @@ public class Proxy extends BaseProxy {
         sp.put("debugMode", false);
 
         try {
-            ext.initSdk(GetActivity(), sp);
+            sdk.initSdk(GetActivity(), sp);
             return 0;
         }
         catch (AliLackActivityException e) {
@@ -45,14 +45,14 @@ public class Proxy extends BaseProxy {
 
     @Override
     protected int _Exit(String param) {
-        UCGameSdk ext = UCGameSdk.defaultSdk();
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
         try {
             SDKParams sParams = null;
             if (param.equals("noui")) {
                 sParams = new SDKParams();
                 sParams.put("exitWithUI", false);
             }
-            ext.exit(GetActivity(), sParams);
+            sdk.exit(GetActivity(), sParams);
             return 0;
         }
         catch (AliLackActivityException e) {
@@ -67,9 +67,9 @@ public class Proxy extends BaseProxy {
 
     @Override
     protected int _Login(String param) {
-        UCGameSdk ext = UCGameSdk.defaultSdk();
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
         try {
-            ext.login(GetActivity(), null);
+            sdk.login(GetActivity(), null);
             return 0;
         }
         catch (AliLackActivityException e) {
@@ -84,9 +84,9 @@ public class Proxy extends BaseProxy {
 
     @Override
     protected int _Logout(String param) {
-        UCGameSdk ext = UCGameSdk.defaultSdk();
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
         try {
-            ext.logout(GetActivity(), null);
+            sdk.logout(GetActivity(), null);
             return 0;
         }
         catch (AliLackActivityException e) {
@@ -105,7 +105,7 @@ public class Proxy extends BaseProxy {
         if (wj == null)
             return 11;
 
-        UCGameSdk ext = UCGameSdk.defaultSdk();
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
         SDKParams sp = new SDKParams();
 
         sp.put("amount", wj.GetString("amount"));
@@ -115,7 +115,7 @@ public class Proxy extends BaseProxy {
         sp.put("sign", wj.GetString("sign"));
 
         try {
-            ext.pay(GetActivity(), sp);
+            sdk.pay(GetActivity(), sp);
             return 0;
         }
         catch (IllegalArgumentException e) {
@@ -138,7 +138,7 @@ public class Proxy extends BaseProxy {
         if (wj == null)
             return 11;
 
-        UCGameSdk ext = UCGameSdk.defaultSdk();
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
         String type = wj.GetString("type");
 
         if (type.equals("roleData")) {
@@ -150,7 +150,7 @@ public class Proxy extends BaseProxy {
             sp.put("zoneId", wj.GetString("zoneId"));
             sp.put("zoneName", wj.GetString("zoneName"));
             try {
-                ext.submitRoleData(GetActivity(), sp);
+                sdk.submitRoleData(GetActivity(), sp);
                 return 0;
             }
             catch (Throwable e) {
@@ -166,14 +166,14 @@ public class Proxy extends BaseProxy {
 
     @Override
     protected void _onBusyCreate(Bundle savedInstanceState) {
-        UCGameSdk ext = UCGameSdk.defaultSdk();
-        ext.registerSDKEventReceiver(eventReceiver);
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
+        sdk.registerSDKEventReceiver(eventReceiver);
     }
 
     @Override
     protected void _onBusyDestroy(){
-        UCGameSdk ext = UCGameSdk.defaultSdk();
-        ext.unregisterSDKEventReceiver(eventReceiver);
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
+        sdk.unregisterSDKEventReceiver(eventReceiver);
     }
 
     private SDKEventReceiver eventReceiver = new SDKEventReceiver() {

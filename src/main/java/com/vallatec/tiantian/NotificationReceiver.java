@@ -30,18 +30,18 @@ public class NotificationReceiver extends BroadcastReceiver {
             e.printStackTrace();
             iconResource = 0;
         }
-        Intent developerIntent = packageManager.getLaunchIntentForPackage(packageName);
-        if (developerIntent == null)
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+        if (launchIntent == null)
             return;
-        developerIntent.setPackage(null);
-        developerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        launchIntent.setPackage(null);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel("com.vallatec.tiantian.game_notification", "Game Notification", importance);
             manager.createNotificationChannel(channel);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, developerIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.vallatec.tiantian.game_notification")
             .setContentTitle(intent.getStringExtra("title"))
             .setContentText(text)
